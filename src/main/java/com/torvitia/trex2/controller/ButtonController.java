@@ -671,7 +671,7 @@ public class ButtonController implements InputProcessor{
 	}
 	
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 	

@@ -14,7 +14,7 @@ public class Block {
     Vector2 position = new Vector2();
     Rectangle bounds = new Rectangle();
 
-    public Animation animation = null;
+    public Animation<TextureRegion> animation = null;
 
     public float sizeH;
     public float sizeW;

@@ -76,7 +76,7 @@ public class BobSettingsScreen implements Screen, InputProcessor {
 
     private Animation[] tabWalkRight;
 
-    private Animation walkRightAnimation[];
+    private Animation<TextureRegion> walkRightAnimation[];
 
 
     float totalTime = 0;
@@ -495,7 +495,7 @@ public class BobSettingsScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

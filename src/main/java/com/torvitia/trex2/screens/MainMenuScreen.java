@@ -58,7 +58,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
 
 	// Multibobs
 	private TextureRegion bobFrame;
-	private Animation[] walkRightAnimation;
+	private Animation<TextureRegion>[] walkRightAnimation;
 	TextureAtlas atlas;
 	private Animation[] tabWalkRight;
 	float[] posBobX;
@@ -564,7 +564,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 
 		return false;
 	}

@@ -138,8 +138,8 @@ public class WorldRenderer {
 	private TextureRegion bobIdleRight;
 	private TextureRegion bobFrame;
 
-	private Animation walkLeftAnimation;
-	private Animation walkRightAnimation;
+	private Animation<TextureRegion> walkLeftAnimation;
+	private Animation<TextureRegion> walkRightAnimation;
 	private TextureRegion bobJumpLeft;
 	private TextureRegion bobJumpRight;
 	private TextureRegion bobFallLeft;
@@ -149,8 +149,8 @@ public class WorldRenderer {
 	private TextureRegion ghostIdleRight;
 	private TextureRegion ghostFrame;
 
-	private Animation walkLeftAnimationGhost;
-	private Animation walkRightAnimationGhost;
+	private Animation<TextureRegion> walkLeftAnimationGhost;
+	private Animation<TextureRegion> walkRightAnimationGhost;
 	private TextureRegion ghostJumpLeft;
 	private TextureRegion ghostJumpRight;
 	private TextureRegion ghostFallLeft;
