@@ -30,7 +30,7 @@ public class BobController {
     static final float MAX_VEL = 4f;
     static final float JUMP_VELOCITY = 8f;
     static final float ACCELERATION = 20f;
-    /** Longest step simulated at once, so Bob never passes through a block in one step. */
+    /** About the longest step simulated at once, so Bob never passes through a block in one step. */
     private static final float STEP = 1 / 60f;
 
     private final World world;
@@ -108,8 +108,9 @@ public class BobController {
     }
 
     public void update(float delta) {
-        for (float left = delta; left > 0; left -= STEP) {
-            step(Math.min(left, STEP));
+        int steps = Math.max(1, (int) Math.ceil(delta / STEP - 0.001f));
+        for (int i = 0; i < steps; i++) {
+            step(delta / steps);
         }
         bob.update(delta);
         checkPnjs();
@@ -136,7 +137,7 @@ public class BobController {
         } else {
             velocity.x = Math.min(0, velocity.x + accel * delta);
         }
-        // Past the top speed (after leaving a bonus block) Bob slows back down to it.
+        // Past the top speed (after leaving a bonus block) Bob is brought back to it.
         velocity.x = Math.max(-top, Math.min(top, velocity.x));
 
         if (keys.contains(Keys.JUMP) && grounded) {
