@@ -215,8 +215,8 @@ public class WorldRenderer {
 		load = new OtherDialog("please wait", "Save your ghost...", skin);
 		load.show(stage);
 		load.setVisible(false);
-		// The hidden dialog must not keep the keyboard focus, or, being modal, it takes the keys.
-		stage.setKeyboardFocus(null);
+		// The wait dialog only informs. Modal, it would take the keys whenever it holds the focus.
+		load.setModal(false);
 		
 		
 		// build_ghost collects this run's frames, and ghost is the recording replayed against the
