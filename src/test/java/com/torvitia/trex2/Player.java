@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.google.android.gms.games.Games;
 import com.torvitia.trex2.screens.GameScreen;
 import com.torvitia.trex2.screens.MainMenuScreen;
 import com.torvitia.trex2.screens.ScreenEnum;
@@ -29,6 +30,10 @@ public final class Player {
     /** A launch after the first, whose ghosts are already in place, up to the main menu. */
     public static AndroidLauncher atMainMenu() {
         prefs().edit().putBoolean("isGhostLoad", true).commit();
+        // The Play Games stand-in lives as long as the process: each test starts with it empty.
+        Games.Leaderboards.scores.clear();
+        Games.Achievements.unlocked.clear();
+        Games.Achievements.steps.clear();
         AndroidLauncher activity = GdxRobolectric.launch().get();
         until(activity, () -> activity.game.getScreen() instanceof MainMenuScreen);
         GdxRobolectric.frames(activity, 15);
