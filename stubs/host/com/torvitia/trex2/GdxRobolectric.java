@@ -82,6 +82,29 @@ public final class GdxRobolectric {
         return controller;
     }
 
+    /**
+     * Android's onPause. AndroidGraphics.pause() waits for the GL thread's next frame, which runs the
+     * game's pause(); a helper thread plays that part here.
+     */
+    public static void pause(ActivityController<AndroidLauncher> controller) throws Exception {
+        AndroidGraphics g = graphics(controller.get());
+        Field pause = AndroidGraphics.class.getDeclaredField("pause");
+        pause.setAccessible(true);
+        Thread glThread = new Thread(() -> {
+            try {
+                while (!pause.getBoolean(g)) {
+                    Thread.sleep(1);
+                }
+                g.onDrawFrame(GL10_STANDIN);
+            } catch (ReflectiveOperationException | InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        glThread.start();
+        controller.pause();
+        glThread.join(5000);
+    }
+
     public static AndroidGraphics graphics(AndroidLauncher activity) {
         return (AndroidGraphics) activity.getGraphics();
     }

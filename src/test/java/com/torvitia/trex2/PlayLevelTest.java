@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.torvitia.trex2.model.Bob;
 import com.torvitia.trex2.model.Pnj;
@@ -28,6 +29,7 @@ import com.torvitia.trex2.view.WorldRenderer.GameState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -110,6 +112,25 @@ public class PlayLevelTest {
         assertEquals(1f, bob.getPosition().x, 0f);
         assertEquals(0f, level.time.getTotalTime(), 0f);
         assertEquals(1, prefs().getInt("ad", 0));
+    }
+
+    @Test
+    public void androidPauseAndResumeKeepBobWhereHeWas() throws Exception {
+        prefs().edit().putBoolean("isGhostLoad", true).commit();
+        ActivityController<AndroidLauncher> host = GdxRobolectric.launch();
+        AndroidLauncher activity = host.get();
+        Player.until(activity, () -> activity.game.getScreen() instanceof MainMenuScreen);
+        WorldRenderer level = Player.atLevel(activity, 1);
+        key(activity, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        frames(activity, 20);
+        Vector2 at = level.bob.getPosition().cpy();
+
+        GdxRobolectric.pause(host);
+        assertEquals(GameState.PAUSE, level.gameState);
+        host.resume();
+        frames(activity, 20);
+        assertEquals(at, level.bob.getPosition());
+        assertEquals(GameState.PAUSE, level.gameState);
     }
 
     @Test
