@@ -21,15 +21,15 @@ import java.util.EnumSet;
  */
 public class BobController {
 
-    enum Keys {
+    private enum Keys {
         LEFT, RIGHT, JUMP, FIRE
     }
 
     /** Base values in world units per second (squared for accelerations). */
-    static final float GRAVITY = -20f;
-    static final float MAX_VEL = 4f;
-    static final float JUMP_VELOCITY = 8f;
-    static final float ACCELERATION = 20f;
+    private static final float GRAVITY = -20f;
+    private static final float MAX_VEL = 4f;
+    private static final float JUMP_VELOCITY = 8f;
+    private static final float ACCELERATION = 20f;
     /** About the longest step simulated at once, so Bob never passes through a block in one step. */
     private static final float STEP = 1 / 60f;
 
@@ -38,13 +38,13 @@ public class BobController {
     private TimeController time;
     private final EnumSet<Keys> keys = EnumSet.noneOf(Keys.class);
 
-    final float gravity;
-    final float maxVel;
-    final float jumpVelocity;
+    private final float gravity;
+    private final float maxVel;
+    private final float jumpVelocity;
 
-    boolean grounded = false;
+    private boolean grounded = false;
     /** The bonusAcceleration of the block Bob last stood on. */
-    float bonus = 0f;
+    private float bonus = 0f;
     private boolean endReached = false;
 
     public BobController(World world) {
@@ -63,7 +63,7 @@ public class BobController {
     }
 
     /** 1 gives 0.6, 5 gives 1, 10 gives 1.5. */
-    static float factor(int value) {
+    private static float factor(int value) {
         return 0.5f + value / 10f;
     }
 

@@ -41,10 +41,6 @@ public class Level {
         this.spanPosition = spanPosition;
     }
 
-    public Block[][] getBlocks() {
-        return blocks;
-    }
-
     public void setBlocks(Block[][] blocks) {
         this.blocks = blocks;
     }

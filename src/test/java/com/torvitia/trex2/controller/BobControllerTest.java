@@ -9,7 +9,6 @@ import com.torvitia.trex2.GdxRobolectric;
 import com.torvitia.trex2.Player;
 import com.torvitia.trex2.model.Block;
 import com.torvitia.trex2.model.Bob;
-import com.torvitia.trex2.model.Level;
 import com.torvitia.trex2.model.World;
 
 import org.junit.Before;
@@ -71,8 +70,7 @@ public class BobControllerTest {
         assertTrue(world.getCollisionRects().contains(step.getBounds(), true));
         controller.rightReleased();
 
-        Level level = world.getLevel();
-        level.getBlocks()[2][2] = new Block(new Vector2(2, 2), "block-02", 64, 64);
+        ((Block[][]) Player.field(world.getLevel(), "blocks"))[2][2] = new Block(new Vector2(2, 2), "block-02", 64, 64);
         bob.setPosition(new Vector2(2, 1));
         controller.jumpPressed();
         run(0.2f);
