@@ -84,6 +84,7 @@ public class MenuTest {
         frames(activity, 30);
         assertNull(reminder.getStage());
     }
+
     @Test
     public void musicButtonStopsAndStartsTheMusicAndTheNextMenuFollowsIt() {
         AndroidLauncher activity = Player.atMainMenu();

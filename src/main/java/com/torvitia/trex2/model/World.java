@@ -1,11 +1,13 @@
 package com.torvitia.trex2.model;
 
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.torvitia.trex2.controller.LevelLoaderJson;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * One level being played: the level read from levels/level-N.json and Bob at its spawn.
@@ -59,26 +61,22 @@ public class World {
     }
 
     public List<Finish> getDrawableFinishs(int width, int height) {
-        List<Finish> finishs = new ArrayList<Finish>();
-        for (Finish finish : level.getFinishs()) {
-            if (isAround(finish.getPosition().x, finish.getPosition().y, width, height)) {
-                finishs.add(finish);
-            }
-        }
-        return finishs;
+        return around(level.getFinishs(), Finish::getPosition, width, height);
     }
 
     public List<Pnj> getDrawablePnjs(int width, int height) {
-        List<Pnj> pnjs = new ArrayList<Pnj>();
-        for (Pnj pnj : level.getPnjs()) {
-            if (isAround(pnj.getPosition().x, pnj.getPosition().y, width, height)) {
-                pnjs.add(pnj);
-            }
-        }
-        return pnjs;
+        return around(level.getPnjs(), Pnj::getPosition, width, height);
     }
 
-    private boolean isAround(float x, float y, int width, int height) {
-        return Math.abs(x - bob.getPosition().x) <= width && Math.abs(y - bob.getPosition().y) <= height;
+    /** The things placed within width by height tiles of Bob on each side. */
+    private <T> List<T> around(List<T> things, Function<T, Vector2> position, int width, int height) {
+        List<T> near = new ArrayList<T>();
+        for (T thing : things) {
+            Vector2 at = position.apply(thing);
+            if (Math.abs(at.x - bob.getPosition().x) <= width && Math.abs(at.y - bob.getPosition().y) <= height) {
+                near.add(thing);
+            }
+        }
+        return near;
     }
 }
