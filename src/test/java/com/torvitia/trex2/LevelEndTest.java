@@ -112,6 +112,8 @@ public class LevelEndTest {
         assertEquals("next medal : 03.50", shown.get(shown.size() - 2));
         assertTrue(level.ghost.arrayX.isEmpty());
         assertTrue(new com.torvitia.trex2.utils.JsonUtils().read(1).contains("WALKING"));
+        tap(activity, level.button_controller, "button10");
+        assertEquals("leaderboard_1", started(activity).getStringExtra(Leaderboards.EXTRA_LEADERBOARD_ID));
 
         // The next attempt races the new ghost, sample by sample.
         tap(activity, level.button_controller, "button4");
@@ -240,5 +242,24 @@ public class LevelEndTest {
         frames(activity, 30);
         assertTrue(other.dialogClosed);
         assertNull(other.getDialog().getStage());
+    }
+
+    @Test
+    public void endButtonsNameTheNextWorldAndTheLastGoesBack() {
+        prefs().edit().putInt("level_achieved", 40).commit();
+        AndroidLauncher activity = Player.atMainMenu();
+        for (int n : new int[] {10, 30, 40}) {
+            WorldRenderer level = Player.atLevel(activity, n);
+            assertEquals(n == 40 ? "the end" : "next world",
+                    ((TextButton) field(level.button_controller, "button8")).getText().toString());
+        }
+        tap(activity, Player.renderer(activity).button_controller, "button5");
+        tap(activity, Player.renderer(activity).button_controller, "button8");
+        Player.screen(activity, LevelSelectScreen.class);
+    }
+
+    private static android.content.Intent started(AndroidLauncher activity) {
+        idleMainLooper();
+        return shadowOf(activity).getNextStartedActivity();
     }
 }
