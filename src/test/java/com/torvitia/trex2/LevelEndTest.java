@@ -3,7 +3,9 @@ package com.torvitia.trex2;
 import static com.torvitia.trex2.GdxRobolectric.frames;
 import static com.torvitia.trex2.GdxRobolectric.key;
 import static com.torvitia.trex2.Player.field;
+import static com.torvitia.trex2.Player.button;
 import static com.torvitia.trex2.Player.prefs;
+import static com.torvitia.trex2.Player.started;
 import static com.torvitia.trex2.Player.tap;
 import static com.torvitia.trex2.Player.until;
 import static org.junit.Assert.assertEquals;
@@ -58,20 +60,6 @@ public class LevelEndTest {
             }
         }
         return texts;
-    }
-
-    /** The visible button with this text. */
-    static TextButton button(Group group, String text) {
-        for (Actor child : group.getChildren()) {
-            if (child instanceof TextButton && text.contentEquals(((TextButton) child).getText())) {
-                return (TextButton) child;
-            }
-            TextButton inside = child.isVisible() && child instanceof Group ? button((Group) child, text) : null;
-            if (inside != null) {
-                return inside;
-            }
-        }
-        return null;
     }
 
     static void runToTheEnd(AndroidLauncher activity, WorldRenderer level) {
@@ -256,10 +244,5 @@ public class LevelEndTest {
         tap(activity, Player.renderer(activity).button_controller, "button5");
         tap(activity, Player.renderer(activity).button_controller, "button8");
         Player.screen(activity, LevelSelectScreen.class);
-    }
-
-    private static android.content.Intent started(AndroidLauncher activity) {
-        idleMainLooper();
-        return shadowOf(activity).getNextStartedActivity();
     }
 }

@@ -3,6 +3,7 @@ package com.torvitia.trex2;
 import static com.torvitia.trex2.GdxRobolectric.frames;
 import static com.torvitia.trex2.Player.field;
 import static com.torvitia.trex2.Player.prefs;
+import static com.torvitia.trex2.Player.started;
 import static com.torvitia.trex2.Player.screen;
 import static com.torvitia.trex2.Player.tap;
 import static com.torvitia.trex2.Player.until;
@@ -12,7 +13,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.content.Intent;
@@ -44,12 +44,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
-    /** What the game last asked Android to show, once the UI thread has run. */
-    private static Intent started(AndroidLauncher activity) {
-        idleMainLooper();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     private static void leaderboardShown(AndroidLauncher activity, int board) {
         assertEquals("leaderboard_" + board, started(activity).getStringExtra(Leaderboards.EXTRA_LEADERBOARD_ID));
     }
@@ -80,7 +74,7 @@ public class MenuTest {
         menu = screen(activity, MainMenuScreen.class);
         Actor reminder = (Actor) field(menu, "dialog");
         assertSame(field(menu, "stage"), reminder.getStage());
-        GdxRobolectric.tap(activity, LevelEndTest.button(reminder.getStage().getRoot(), "OK"));
+        GdxRobolectric.tap(activity, Player.button(reminder.getStage().getRoot(), "OK"));
         frames(activity, 30);
         assertNull(reminder.getStage());
     }

@@ -1,11 +1,16 @@
 package com.torvitia.trex2;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.google.android.gms.games.Games;
 import com.torvitia.trex2.screens.GameScreen;
 import com.torvitia.trex2.screens.MainMenuScreen;
@@ -82,5 +87,25 @@ public final class Player {
             }
         }
         throw new IllegalArgumentException(name);
+    }
+
+    /** What the game last asked Android to show, once the UI thread has run. */
+    public static Intent started(AndroidLauncher activity) {
+        idleMainLooper();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The visible button with this text. */
+    public static TextButton button(Group group, String text) {
+        for (Actor child : group.getChildren()) {
+            if (child instanceof TextButton && text.contentEquals(((TextButton) child).getText())) {
+                return (TextButton) child;
+            }
+            TextButton inside = child.isVisible() && child instanceof Group ? button((Group) child, text) : null;
+            if (inside != null) {
+                return inside;
+            }
+        }
+        return null;
     }
 }
