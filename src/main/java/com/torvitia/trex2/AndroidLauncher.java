@@ -67,6 +67,9 @@ public class AndroidLauncher extends AndroidApplication implements IGoogleServic
         GameHelper.GameHelperListener gameHelperListener = new GameHelper.GameHelperListener() {
             @Override
             public void onSignInSucceeded() {
+                for (int level = 1; level <= LEADER_BOARDS.size(); level++) {
+                    loadRankOfLeaderBoard(level);
+                }
             }
 
             @Override

@@ -257,7 +257,6 @@ public class MenuTest {
         assertTrue(Games.Leaderboards.scores.isEmpty());
         assertTrue(Games.Achievements.unlocked.isEmpty() && Games.Achievements.steps.isEmpty());
         assertNull(started(activity));
-        assertEquals(-1, activity.getRank(7));
 
         activity.signIn();
         assertTrue(activity.isSignedIn());
@@ -280,5 +279,9 @@ public class MenuTest {
         activity.signOut();
         idleMainLooper();
         assertFalse(activity.isSignedIn());
+
+        activity.signIn();
+        assertEquals(1, activity.getRank(7));
+        assertEquals(-1, activity.getRank(19));
     }
 }
