@@ -159,6 +159,15 @@ public class PlayLevelTest {
         key(activity, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
         until(activity, npc::getInteraction);
         assertTrue(npc.getWasChecked());
+        // A restart while touching leaves Bob at the spawn, away from the NPC.
+        key(activity, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE);
+        key(activity, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SPACE);
+        frames(activity, 120);
+        assertFalse(npc.getInteraction());
+        assertTrue(npc.getWasChecked());
+
+        key(activity, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        until(activity, npc::getInteraction);
         until(activity, () -> !npc.getInteraction());
         assertTrue(npc.getWasChecked());
     }

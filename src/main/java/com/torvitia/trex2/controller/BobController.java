@@ -235,5 +235,8 @@ public class BobController {
         grounded = false;
         bonus = 0f;
         endReached = false;
+        for (Pnj pnj : world.getLevel().getPnjs()) {
+            pnj.setInteraction(false);
+        }
     }
 }
