@@ -17,7 +17,7 @@ import java.util.EnumSet;
 /**
  * Moves Bob from the held controls: running, gravity, jumps from the ground, collisions with the
  * level's blocks, bonus blocks, NPC contact and the finish. The physics settings (1 to 10, 5 by
- * default) scale gravity, top speed and jump speed from half to one and a half times their base.
+ * default) scale gravity, top speed and jump speed from 0.6 to 1.5 times their base.
  */
 public class BobController {
 
