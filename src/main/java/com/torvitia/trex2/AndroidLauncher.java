@@ -282,7 +282,9 @@ public class AndroidLauncher extends AndroidApplication implements IGoogleServic
 
     @Override
     public void showAchievements() {
-        startActivityForResult(Games.Achievements.getAchievementsIntent(_gameHelper.getApiClient()), REQUEST_ACHIEVEMENTS);
+        if (isSignedIn()) {
+            startActivityForResult(Games.Achievements.getAchievementsIntent(_gameHelper.getApiClient()), REQUEST_ACHIEVEMENTS);
+        }
     }
 
     /**

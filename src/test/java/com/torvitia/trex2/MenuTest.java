@@ -108,6 +108,8 @@ public class MenuTest {
         MainMenuScreen menu = screen(activity, MainMenuScreen.class);
         Skin skin = (Skin) field(menu, "skin");
         TextButton connect = (TextButton) field(menu, "buttonConnect");
+        activity.showAchievements();
+        assertNull(started(activity));
         for (String button : new String[] {"button3", "buttonAchievement", "buttonConnect"}) {
             assertFalse(activity.isSignedIn());
             tap(activity, menu, button);
