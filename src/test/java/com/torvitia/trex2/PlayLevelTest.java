@@ -159,6 +159,9 @@ public class PlayLevelTest {
         key(activity, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
         until(activity, npc::getInteraction);
         assertTrue(npc.getWasChecked());
+        // The bubble sits on the NPC's top-right corner.
+        assertEquals(npc.getPosition().x + npc.getSIZE(), npc.getBullePosition().x, 0f);
+        assertEquals(npc.getPosition().y + npc.getSIZE(), npc.getBullePosition().y, 0f);
         // A restart while touching leaves Bob at the spawn, away from the NPC.
         key(activity, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE);
         key(activity, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SPACE);

@@ -27,7 +27,7 @@ public class Pnj {
 
     /**
      * This constructor leaves SIZE, BULLE_SIZE and both rectangles at zero. setSIZE and then
-     * setBULLE_SIZE fill them, in that order, because the bulle is placed from bounds.width.
+     * setBULLE_SIZE fill them, in that order, because the bulle is placed from the bounds.
      */
     public Pnj(Vector2 position) {
         this.position = position;
@@ -40,7 +40,7 @@ public class Pnj {
         this.position = position;
         this.bulle_texture = "bulle";
         this.bulle_checked_texture = bulle_checked_texture;
-        this.pnj_texture = "pnj-01";
+        this.pnj_texture = pnj_texture;
 
         SIZE = 0.5f;
         BULLE_SIZE = 0.5f;
@@ -132,13 +132,13 @@ public class Pnj {
     public float getBULLE_SIZE() { return BULLE_SIZE; }
 
     /**
-     * Reads bounds.width, so call it after setSIZE. With position (2, 3) and width 0.5 the bulle
-     * origin becomes (2.5, 2.5).
+     * Reads the bounds' size, so call it after setSIZE. With position (2, 3) and SIZE 0.5 the
+     * bulle origin becomes (2.5, 3.5), the body's top-right corner.
      */
     public void setBULLE_SIZE(float BULLE_SIZE) {
         this.BULLE_SIZE = BULLE_SIZE;
         this.bullePosition.x = this.position.x+this.bounds.width;
-        this.bullePosition.y = this.position.y-this.bounds.width;
+        this.bullePosition.y = this.position.y+this.bounds.height;
         this.bulleBounds.x = this.bullePosition.x;
         this.bulleBounds.y = this.bullePosition.y;
         this.bulleBounds.height = BULLE_SIZE;
