@@ -17,6 +17,7 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.content.Intent;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -63,8 +64,15 @@ public class MenuTest {
         assertNotEquals(bobs[0], ((float[]) field(menu, "posBobX"))[0]);
 
         tap(activity, menu, "button2");
-        tap(activity, screen(activity, BobSettingsScreen.class), "button5");
+        BobSettingsScreen settings = screen(activity, BobSettingsScreen.class);
+        tap(activity, settings, "button5");
         assertEquals(1, prefs().getInt("HelpPhysics", -1));
+        // Each screen left frees its atlases' textures.
+        for (Object screen : new Object[] {menu, settings}) {
+            for (String atlas : new String[] {"buttonAtlas", "atlas"}) {
+                assertEquals(atlas, 0, ((TextureAtlas) field(screen, atlas)).getTextures().size);
+            }
+        }
         for (int build = 1; build <= 5; build++) {
             menu = screen(activity, MainMenuScreen.class);
             assertNull(((Actor) field(menu, "dialog")).getStage());

@@ -454,6 +454,8 @@ public class BobSettingsScreen implements Screen, InputProcessor {
         background.dispose();
 
         font.dispose();
+        buttonAtlas.dispose();
+        atlas.dispose();
 
         stage.dispose();
         batch.dispose();

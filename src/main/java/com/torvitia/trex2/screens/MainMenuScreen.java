@@ -520,6 +520,9 @@ public class MainMenuScreen implements Screen, InputProcessor {
 		batch.dispose();
 		generator.dispose();
 		dialogSkin.dispose();
+		skin.dispose();
+		buttonAtlas.dispose();
+		atlas.dispose();
 
 	}
 
