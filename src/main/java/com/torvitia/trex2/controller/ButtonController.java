@@ -638,6 +638,8 @@ public class ButtonController implements InputProcessor{
 	public void dispose() {
 		stage.dispose();
 		buttonAtlas.dispose();
+		batch.dispose();
+		font.dispose();
 	}
 	
 	

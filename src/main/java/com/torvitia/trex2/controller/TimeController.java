@@ -237,6 +237,8 @@ public class TimeController extends Actor {
 	public void dispose(){
 		font.dispose();
 		smallFont.dispose();
+		stage.dispose();
+		batch.dispose();
 	}
 	public void updateSpeed(float value) {
 		this.speed = value;

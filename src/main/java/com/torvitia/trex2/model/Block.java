@@ -52,8 +52,8 @@ public class Block {
         this.block_texture = block_texture;
 
         texture = Textures.atlas_blocks.findRegion(block_texture);
-        sizeH = Textures.atlas_blocks.findRegion(block_texture).originalHeight / tilesizeW;
-        sizeW = Textures.atlas_blocks.findRegion(block_texture).originalWidth / tilesizeH;
+        sizeH = Textures.atlas_blocks.findRegion(block_texture).originalHeight / tilesizeH;
+        sizeW = Textures.atlas_blocks.findRegion(block_texture).originalWidth / tilesizeW;
 
         updateBounds();
 

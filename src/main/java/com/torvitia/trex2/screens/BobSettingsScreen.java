@@ -305,8 +305,7 @@ public class BobSettingsScreen implements Screen, InputProcessor {
 
         //Animations
         tabWalkRight = new Animation[7];
-        // There are seven animations at 0.06 s per frame. Random picks use nextInt(6), so only
-        // indices 0 to 5 are chosen.
+        // There are seven animations at 0.06 s per frame, and random picks choose among all seven.
         for(int i =0;i<7;i++){
             tabWalkRight[i] = new Animation(0.06f,setBobTexture(i));
         }
@@ -326,7 +325,7 @@ public class BobSettingsScreen implements Screen, InputProcessor {
                 posBobX[i] = -rand.nextInt((int)stage.getViewport().getWorldWidth());
             }
             posBobY[i] = rand.nextInt((int)stage.getViewport().getWorldHeight()-10);
-            walkRightAnimation[i] = tabWalkRight[rand.nextInt(6)];
+            walkRightAnimation[i] = tabWalkRight[rand.nextInt(7)];
         }
     }
 
@@ -383,7 +382,7 @@ public class BobSettingsScreen implements Screen, InputProcessor {
                 Random rand = new Random();
                 posBobX[i] = -rand.nextInt((int)stage.getViewport().getWorldWidth());
                 posBobY[i] = rand.nextInt((int)stage.getViewport().getWorldHeight()-10);
-                walkRightAnimation[i] = tabWalkRight[rand.nextInt(6)];
+                walkRightAnimation[i] = tabWalkRight[rand.nextInt(7)];
             }
         }
     }

@@ -134,7 +134,7 @@ public class LevelSelectScreen implements Screen{
 				timeBronze=medals[3];
 		Label lab=new Label("",labelStyle);
 		button.add(lab).row();
-		float score=0;
+		float score=-1;
 		if(Gdx.app.getType().equals(Application.ApplicationType.Android)){
 			Preferences prefs=Gdx.app.getPreferences("GdxPref");
 			score=prefs.getFloat("score"+level, -1);
@@ -165,6 +165,7 @@ public class LevelSelectScreen implements Screen{
 	}
 
 	public void buildStage(){
+		font.dispose();
 		font = new BitmapFont(Gdx.files.internal("fonts/time_font.fnt"));
 
 		skin = new Skin();

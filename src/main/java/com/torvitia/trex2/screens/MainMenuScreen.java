@@ -132,6 +132,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
 		// stage and this class's own input methods stay unused.
 		Gdx.input.setInputProcessor(stage);
 
+		font.dispose();
 		font = new BitmapFont(Gdx.files.internal("fonts/time_font.fnt"));
 		skin = new Skin();
 
@@ -404,7 +405,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
 				posBobX[i] = -rand.nextInt((int) stage.getViewport().getWorldWidth());
 			}
 			posBobY[i] = rand.nextInt((int) stage.getViewport().getWorldHeight() - 10);
-			walkRightAnimation[i] = tabWalkRight[rand.nextInt(6)];
+			walkRightAnimation[i] = tabWalkRight[rand.nextInt(7)];
 
 		}
 	}
@@ -470,7 +471,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
 				Random rand = new Random();
 				posBobX[i] = -rand.nextInt((int) stage.getViewport().getWorldWidth());
 				posBobY[i] = rand.nextInt((int) stage.getViewport().getWorldHeight() - 10);
-				walkRightAnimation[i] = tabWalkRight[rand.nextInt(6)];
+				walkRightAnimation[i] = tabWalkRight[rand.nextInt(7)];
 			}
 		}
 	}

@@ -209,6 +209,7 @@ public class SplashScreen implements Screen {
 		font.dispose();
 		fullT.dispose();
 		emptyT.dispose();
+		actor.SplashTexture.dispose();
 	}
 	
 	public class MyActor extends Actor//class used for putting our splashscreen on stage
@@ -227,7 +228,7 @@ public class SplashScreen implements Screen {
 		}
 		@Override
         public void draw (Batch batch, float parentAlpha) {
-			splash.draw(batch);
+			splash.draw(batch, getColor().a * parentAlpha);
 	    }
 	}
 }

@@ -169,6 +169,8 @@ public class WorldRenderer {
 	FreeTypeFontGenerator generator;
 	FreeTypeFontGenerator.FreeTypeFontParameter parameter;
 	BitmapFont font;
+	// the font of the last score dialog's next-medal line, replaced at each level end
+	BitmapFont fontNext;
 	Label.LabelStyle labelStyle;
 	Label label;
 	Skin skin;
@@ -387,7 +389,6 @@ public class WorldRenderer {
 			}
 		}
 		this.stage.draw();
-		this.stage.act(deltaTime);
 		if (debug) {
 			drawDebug();
 		}
@@ -683,6 +684,7 @@ public class WorldRenderer {
 		skin.dispose();
 		font.dispose();
 		generator.dispose();
+		if (fontNext != null) fontNext.dispose();
 	}
 
 	/**
@@ -876,6 +878,8 @@ public class WorldRenderer {
 		parameter.size = (int) (15 * (Gdx.graphics.getWidth() / 854.0f));
 		parameter.color = Color.WHITE;
 		BitmapFont fnt = generator.generateFont(parameter);
+		if (fontNext != null) fontNext.dispose();
+		fontNext = fnt;
 
 		Label.LabelStyle labelStyleNext = new Label.LabelStyle(fnt, Color.WHITE);
 		Label labelNext = new Label(next, labelStyleNext);
@@ -1037,6 +1041,8 @@ public class WorldRenderer {
 						parameter.size = (int) (15 * (Gdx.graphics.getWidth() / 854.0f));
 						parameter.color = Color.WHITE;
 						BitmapFont fnt = generator.generateFont(parameter);
+						if (fontNext != null) fontNext.dispose();
+						fontNext = fnt;
 
 						Label.LabelStyle labelStyleNext = new Label.LabelStyle(
 								fnt, Color.WHITE);
