@@ -146,7 +146,7 @@ public class PlayLevelTest {
             return level.bob.getPosition().x > gap;
         });
         until(activity, () -> level.gameState == GameState.STOP);
-        assertEquals(level.world.getLevel().getSpanPosition(), level.bob.getPosition());
+        assertEquals(level.world.getLevel().getSpawnPosition(), level.bob.getPosition());
     }
 
     @Test

@@ -229,7 +229,7 @@ public class BobController {
 
     /** Bob goes back to the spawn, still and idle. */
     public void restartLevel() {
-        bob.setPosition(world.getLevel().getSpanPosition());
+        bob.setPosition(world.getLevel().getSpawnPosition());
         bob.setVelocity(new Vector2(0, 0));
         bob.setState(State.IDLE);
         grounded = false;

@@ -28,7 +28,7 @@ public class LevelLoaderJson {
 		
 		// Stays -1 when there is no "begin" tileset, so no data value matches it and no spawn
 		// position is set.
-		int span_pos = -1;
+		int spawn_pos = -1;
 		HashMap<Integer, String> blocks_tiles = new HashMap<Integer, String>();
 		HashMap<Integer, String> pnjs_tiles = new HashMap<Integer, String>();
 		HashMap<Integer, String> bulles_tiles = new HashMap<Integer, String>();
@@ -56,7 +56,7 @@ public class LevelLoaderJson {
 				
 			}
 			if (tileset.getString("name").equals("begin")) {
-				span_pos = tileset.getInt("firstgid");
+				spawn_pos = tileset.getInt("firstgid");
 			}
 			if (tileset.getString("name").equals("pnjs")) {
 				int firstgid = tileset.getInt("firstgid");
@@ -107,8 +107,8 @@ public class LevelLoaderJson {
 				int iRow = level.getHeight()-1-row;
 				// The begin id is checked first, so it wins over any other tileset with the same
 				// id.
-				if (number == span_pos) {
-					level.setSpanPosition(new Vector2(col,iRow));
+				if (number == spawn_pos) {
+					level.setSpawnPosition(new Vector2(col,iRow));
 				}
 				else if (blocks_tiles.containsKey(number)){
 					tileName = blocks_tiles.get(number);

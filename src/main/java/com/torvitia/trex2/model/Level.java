@@ -12,7 +12,7 @@ public class Level {
 
     private int width;
     private int height;
-    private Vector2 spanPosition = new Vector2();
+    private Vector2 spawnPosition = new Vector2();
     private Block[][] blocks;
     private List<Pnj> pnjs;
     private List<Finish> finishs;
@@ -33,12 +33,12 @@ public class Level {
         this.height = height;
     }
 
-    public Vector2 getSpanPosition() {
-        return spanPosition;
+    public Vector2 getSpawnPosition() {
+        return spawnPosition;
     }
 
-    public void setSpanPosition(Vector2 spanPosition) {
-        this.spanPosition = spanPosition;
+    public void setSpawnPosition(Vector2 spawnPosition) {
+        this.spawnPosition = spawnPosition;
     }
 
     public void setBlocks(Block[][] blocks) {

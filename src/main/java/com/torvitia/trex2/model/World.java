@@ -23,7 +23,7 @@ public class World {
     public World(int numLevel) {
         this.numLevel = numLevel;
         this.level = LevelLoaderJson.loadLevel(numLevel);
-        this.bob = new Bob(level.getSpanPosition());
+        this.bob = new Bob(level.getSpawnPosition());
     }
 
     public int getNumLevel() {

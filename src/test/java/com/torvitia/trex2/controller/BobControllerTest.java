@@ -139,7 +139,7 @@ public class BobControllerTest {
 
         controller.restartLevel();
         assertFalse(controller.testEndLevel());
-        assertEquals(world.getLevel().getSpanPosition(), bob.getPosition());
+        assertEquals(world.getLevel().getSpawnPosition(), bob.getPosition());
         assertEquals(Vector2.Zero, bob.getVelocity());
         assertEquals(Bob.State.IDLE, bob.getState());
     }
