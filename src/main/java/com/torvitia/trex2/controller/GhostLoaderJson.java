@@ -9,7 +9,7 @@ import com.torvitia.trex2.model.Ghost;
 import java.util.ArrayList;
 
 public class GhostLoaderJson {
-	private static final String LEVEL_PREFIX = "ghost";
+	private static final String GHOST_PREFIX = "ghost";
 	/**
 	 * Reads "ghost/ghostN.json" from internal assets, or "ghostN.json" from local storage. If
 	 * parsing or any key lookup throws, the bare Ghost(number_level) is returned with none of the
@@ -20,9 +20,9 @@ public class GhostLoaderJson {
 		try {
 			JsonValue json;
 			if (loadInternal) {
-				json = new JsonReader().parse(Gdx.files.internal("ghost/"+LEVEL_PREFIX+number_level+".json"));
+				json = new JsonReader().parse(Gdx.files.internal("ghost/"+GHOST_PREFIX+number_level+".json"));
 			}else{
-				json = new JsonReader().parse(Gdx.files.local(LEVEL_PREFIX+number_level+".json"));
+				json = new JsonReader().parse(Gdx.files.local(GHOST_PREFIX+number_level+".json"));
 			}
 			float[] Time = json.get("arrayTime").asFloatArray();
 			float[] X = json.get("arrayX").asFloatArray();
