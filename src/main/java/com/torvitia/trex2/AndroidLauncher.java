@@ -40,7 +40,7 @@ public class AndroidLauncher extends AndroidApplication implements IGoogleServic
      * Entry level - 1 holds the rank for that level, with -1 when the player has no score there.
      */
     ArrayList<Integer> rank = new ArrayList<Integer>();
-    private static final int REQUEST_CODE_UNUSED = 9002;
+    private static final int REQUEST_LEADERBOARD = 9002;
 
     protected AdView adView;
     protected View gameView;
@@ -169,7 +169,7 @@ public class AndroidLauncher extends AndroidApplication implements IGoogleServic
     public void showScores(int level) {
         if (isSignedIn()) {
             startActivityForResult(Games.Leaderboards.getLeaderboardIntent(_gameHelper.getApiClient(),
-                    getString(LEADER_BOARDS.get(level - 1))), REQUEST_CODE_UNUSED);
+                    getString(LEADER_BOARDS.get(level - 1))), REQUEST_LEADERBOARD);
         }
     }
     //rank is valid only if current player is in leaderboard
