@@ -57,7 +57,7 @@ public class LevelSelectScreen implements Screen{
 	ScrollPane scroll;
 	BackgroundController background;
 	int scroll_menu=1,current_menu=1,level_achieved;
-	boolean showAd=false,bool=true;
+	boolean showAd=false,firstFrame=true;
 	
 	public LevelSelectScreen(final Trex2Game game) {
 		this.game=game;
@@ -240,7 +240,7 @@ public class LevelSelectScreen implements Screen{
 			}
 
 			@Override
-			public void touchUp(InputEvent event, float x, float y, int amount,
+			public void touchUp(InputEvent event, float x, float y, int pointer,
 					int button) {
 				if(!Trex2Game.googleServices.isSignedIn()) Trex2Game.googleServices.signIn();
 				else{
@@ -285,7 +285,7 @@ public class LevelSelectScreen implements Screen{
 			}
 
 			@Override
-			public void touchUp(InputEvent event, float x, float y, int amount,
+			public void touchUp(InputEvent event, float x, float y, int pointer,
 					int button) {
 				if(!Trex2Game.googleServices.isSignedIn()) Trex2Game.googleServices.signIn();
 				else{
@@ -328,7 +328,7 @@ public class LevelSelectScreen implements Screen{
 			}
 
 			@Override
-			public void touchUp(InputEvent event, float x, float y, int amount,
+			public void touchUp(InputEvent event, float x, float y, int pointer,
 					int button) {
 				if(!Trex2Game.googleServices.isSignedIn()) Trex2Game.googleServices.signIn();
 				else{
@@ -370,7 +370,7 @@ public class LevelSelectScreen implements Screen{
 			}
 
 			@Override
-			public void touchUp(InputEvent event, float x, float y, int amount,
+			public void touchUp(InputEvent event, float x, float y, int pointer,
 					int button) {
 				if(!Trex2Game.googleServices.isSignedIn()) Trex2Game.googleServices.signIn();
 				else{
@@ -544,9 +544,9 @@ public class LevelSelectScreen implements Screen{
 	private void updateScroll() {
 		// On the first frame only, the view jumps to the page read from prefs in show, which runs
 		// after buildStage.
-		if (bool) {
+		if (firstFrame) {
 			focusScrollOnMenu(scroll_menu);
-			bool = false;
+			firstFrame = false;
 		}
 		// Snapping waits until the user has let go and any fling has stopped. Otherwise it would
 		// fight the drag.
