@@ -9,7 +9,6 @@ import com.torvitia.trex2.model.Finish;
 import com.torvitia.trex2.model.Level;
 import com.torvitia.trex2.model.Pnj;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -88,8 +87,7 @@ public class LevelLoaderJson {
 		// Only the first entry of "layers" is read.
 		int[] positions = json.getChild("layers").get("data").asIntArray();
 		int number = 0;
-		int[] dimensions = {level.getWidth(),level.getHeight()};  
-		Block[][] blocks = (Block[][]) Array.newInstance(Block.class, dimensions); 
+		Block[][] blocks = new Block[level.getWidth()][level.getHeight()];
 		for (int col = 0; col < level.getWidth(); col++) {
 			for (int row = 0; row < level.getHeight(); row++) {
 				blocks[col][row] = null;

@@ -11,7 +11,6 @@ public class MedalLoader {
 	 */
 	public static float[] LoadMedal(int numLevel){
 		JsonValue json = new JsonReader().parse(Gdx.files.internal("medailles/medailles.json"));
-		float[] medal = json.get("level"+numLevel).asFloatArray();
-		return medal;
+		return json.get("level"+numLevel).asFloatArray();
 	}
 }

@@ -69,7 +69,7 @@ public class NSDialog {
                 s1 = (int)time.getDeltaVictory()/60 + ":" + df.format(time.getDeltaVictory()%60);
             }
             else if (time.getDeltaVictory() < 0){
-                float absDelta = (float) Math.abs(time.getDeltaVictory());
+                float absDelta = Math.abs(time.getDeltaVictory());
                 s1 = "- "+(int)absDelta/60 + ":" + df.format(absDelta%60);
             }
             else

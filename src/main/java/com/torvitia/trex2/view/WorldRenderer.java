@@ -757,7 +757,7 @@ public class WorldRenderer {
 		df.setDecimalFormatSymbols(dfs);
 		String s, s1 = null;
 
-		if ((float) time.getTotalTime() >= 60f) {
+		if (time.getTotalTime() >= 60f) {
 			s = (int) time.getTotalTime() / 60 + ":"
 					+ df.format(time.getTotalTime() % 60f);
 		} else {
@@ -917,7 +917,7 @@ public class WorldRenderer {
 						dfs.setDecimalSeparator('.');
 						df.setDecimalFormatSymbols(dfs);
 						String s,s1 = null;
-						if ((float) time.getTotalTime() >= 60f) {
+						if (time.getTotalTime() >= 60f) {
 							s = (int) time.getTotalTime() / 60 + ":"
 									+ df.format(time.getTotalTime() % 60f);
 						} else {
