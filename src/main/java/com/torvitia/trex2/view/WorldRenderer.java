@@ -457,7 +457,7 @@ public class WorldRenderer {
 		}
 		// The ghost and the player are both drawn 0.5 by 0.5 world units.
 		spriteBatch.draw(ghostFrame, ghost.getPosition().x,
-				ghost.getPosition().y, 0.5f, 0.5f);
+				ghost.getPosition().y, Ghost.SIZEX, Ghost.SIZEY);
 	}
 
 	/**
@@ -489,7 +489,7 @@ public class WorldRenderer {
 		for (Finish finish : world.getDrawableFinishs(10, 7)) {
 			// Finish blocks are always drawn as one unit square.
 			spriteBatch.draw(atlas.findRegion(finish.getFinishTexture()),
-					finish.getPosition().x, finish.getPosition().y, 1f, 1f);
+					finish.getPosition().x, finish.getPosition().y, Finish.SIZE, Finish.SIZE);
 		}
 	}
 
@@ -587,7 +587,7 @@ public class WorldRenderer {
 		}
 
 		bob.setPosition(new Vector2(posX, posY));
-		spriteBatch.draw(bobFrame, posX, posY, 0.5f, 0.5f);
+		spriteBatch.draw(bobFrame, posX, posY, Bob.SIZE, Bob.SIZE);
 
 	}
 
