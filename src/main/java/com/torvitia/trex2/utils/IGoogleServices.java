@@ -10,8 +10,8 @@ public interface IGoogleServices {
 	public void signOut();
 	public void rateGame();
 	public void linkFacebook();
-    public void unlockAchievement(String i);
-    public void incrementAchievement(String i, int n);
+    public void unlockAchievement(String achievementId);
+    public void incrementAchievement(String achievementId, int increment);
     /**
      * Scores and leaderboards are chosen by world id, while getRank takes a level id.
      */
